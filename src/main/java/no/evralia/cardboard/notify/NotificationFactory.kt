@@ -227,13 +227,13 @@ object NotificationFactory {
     }
 
     /**
-     * Every PendingIntent here uses request code 0, so two launch intents that differ only in
-     * extras resolve to the same PendingIntent. FLAG_UPDATE_CURRENT then swaps in the newest
-     * extras, which changes where notifications already on screen open.
+     * Launch intents differ only in their destination extra, which PendingIntent matching ignores,
+     * so the destination gives the request code: each destination keeps its own PendingIntent, and
+     * FLAG_UPDATE_CURRENT never changes where a notification already on screen opens.
      */
     private fun createPendingIntent(context: Context, intent: Intent): PendingIntent {
         return PendingIntent.getActivity(
-            context, 0, intent,
+            context, intent.getStringExtra(StartupActivity.EXTRA_DESTINATION).hashCode(), intent,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             } else {

@@ -31,7 +31,7 @@ class ParkingFacilityNoLocationDetailsActivity : AppCompatActivity(), ParkingFac
             parkingFacility = facility
             // Callbacks and binding only happen when the extra holds a facility. Otherwise the
             // details view stays unbound.
-            binding.parkingFacilityDetailsView.setCallbacks(this)
+            binding.parkingFacilityDetailsView.callbacks = this
             binding.parkingFacilityDetailsView.bindParkingFacility(facility)
         }
 
@@ -43,7 +43,7 @@ class ParkingFacilityNoLocationDetailsActivity : AppCompatActivity(), ParkingFac
     private fun createBackButton(): ParkoFloatingActionButton {
         return ParkoFloatingActionButton(this).apply {
             text = getString(R.string.back)
-            setImageDrawable(ContextCompat.getDrawable(this@ParkingFacilityNoLocationDetailsActivity, R.drawable.ic_btn_back))
+            imageDrawable = ContextCompat.getDrawable(this@ParkingFacilityNoLocationDetailsActivity, R.drawable.ic_btn_back)
             setClickListener { onBackPressed() }
         }
     }

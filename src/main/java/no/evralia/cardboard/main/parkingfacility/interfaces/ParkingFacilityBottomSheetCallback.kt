@@ -10,5 +10,5 @@ interface ParkingFacilityBottomSheetCallback {
     /**
      * Returned text fills the details view's distance label for this facility.
      */
-    fun getFormattedDistanceForFacility(facility: ParkingFacility): String
+    fun getFormattedDistanceForFacility(facility: ParkingFacility): String?
 }

@@ -22,7 +22,7 @@ class ParkingFacilityBottomSheet(
     /**
      * Hideable is required for hide() to reach STATE_HIDDEN.
      */
-    private val bottomSheetBehavior: BottomSheetBehavior<View> = BottomSheetBehavior.from(view).apply {
+    private val bottomSheetBehavior: BottomSheetBehavior<View> = BottomSheetBehavior.from<View>(view).apply {
         isHideable = true
         isGestureInsetBottomIgnored = true
     }
