@@ -233,7 +233,7 @@ object NotificationFactory {
      */
     private fun createPendingIntent(context: Context, intent: Intent): PendingIntent {
         return PendingIntent.getActivity(
-            context, intent.getStringExtra(StartupActivity.EXTRA_DESTINATION).hashCode(), intent,
+            context, intent.getStringExtra(StartupActivity.EXTRA_DESTINATION)?.hashCode() ?: 0, intent,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             } else {
