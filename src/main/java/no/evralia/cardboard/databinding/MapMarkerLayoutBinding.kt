@@ -23,11 +23,7 @@ class MapMarkerLayoutBinding private constructor(
             inflater: LayoutInflater,
             parent: ViewGroup? = null,
             attachToParent: Boolean = false
-        ): MapMarkerLayoutBinding {
-            val root = inflater.inflate(R.layout.map_marker_layout, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return bind(root)
-        }
+        ) = bind(inflater.inflateBindingRoot(R.layout.map_marker_layout, parent, attachToParent))
 
         @JvmStatic
         fun bind(root: View) = MapMarkerLayoutBinding(root as FrameLayout, root.findViewById(R.id.map_marker_icon))

@@ -43,11 +43,7 @@ class ParkingFacilityDetailsViewBinding private constructor(
             inflater: LayoutInflater,
             parent: ViewGroup? = null,
             attachToParent: Boolean = false
-        ): ParkingFacilityDetailsViewBinding {
-            val root = inflater.inflate(R.layout.parking_facility_details_view, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return bind(root)
-        }
+        ) = bind(inflater.inflateBindingRoot(R.layout.parking_facility_details_view, parent, attachToParent))
 
         @JvmStatic
         fun bind(root: View) = ParkingFacilityDetailsViewBinding(

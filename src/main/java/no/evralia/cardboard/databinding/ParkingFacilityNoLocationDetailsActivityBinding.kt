@@ -23,11 +23,7 @@ class ParkingFacilityNoLocationDetailsActivityBinding private constructor(
             inflater: LayoutInflater,
             parent: ViewGroup? = null,
             attachToParent: Boolean = false
-        ): ParkingFacilityNoLocationDetailsActivityBinding {
-            val root = inflater.inflate(R.layout.parking_facility_no_location_details_activity, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return bind(root)
-        }
+        ) = bind(inflater.inflateBindingRoot(R.layout.parking_facility_no_location_details_activity, parent, attachToParent))
 
         @JvmStatic
         fun bind(root: View) = ParkingFacilityNoLocationDetailsActivityBinding(
