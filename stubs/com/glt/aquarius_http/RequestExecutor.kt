@@ -15,7 +15,8 @@ class Request(val method: String, val url: String)
 /**
  * T is the library's response base type; this stand-in parses into whatever class is asked.
  */
-class RequestExecutor<T>(private val gson: Gson = Gson()) {
+class RequestExecutor<T> {
+    private val gson = Gson()
 
     /**
      * Throws an IOException for a non-2xx answer.
