@@ -32,15 +32,17 @@ class ParkingFacilityFacade(
 
             // The cache lives in the companion, so all facade instances share it.
             if (useCache && cachedResponse.isNotEmpty()) {
-                cachedResponse
+                synchronized(cachedResponse) { cachedResponse.toList() }
             } else {
                 val response = request.fetchFacilities()
                 val facilities = response?.toDomain()
                 // An empty or null response keeps the previous cache, yet this call still returns
                 // an empty list.
                 if (facilities?.isNotEmpty() == true) {
-                    cachedResponse.clear()
-                    cachedResponse.addAll(facilities)
+                    synchronized(cachedResponse) {
+                        cachedResponse.clear()
+                        cachedResponse.addAll(facilities)
+                    }
                 }
                 facilities ?: emptyList()
             }
@@ -61,10 +63,10 @@ class ParkingFacilityFacade(
     }
 
     /**
-     * Exposes the shared mutable list itself, so later fetches change what existing holders see.
+     * A copy of the shared list, so later fetches leave what existing holders see unchanged.
      */
     val cachedFacilities: List<ParkingFacility>
-        get() = cachedResponse
+        get() = synchronized(cachedResponse) { cachedResponse.toList() }
 
     val cachedLocation: Location?
         get() = Companion.cachedLocation

@@ -74,6 +74,9 @@ class ParkingFacilityDetailsView @JvmOverloads constructor(
     }
 
     private fun setAvailabilityCapacityInfo(facility: ParkingFacility) {
+        // Cleared first, so a facility without availability hides the previous facility's numbers.
+        binding.parkingFacilityAvailabilityCapacityLabel.text = null
+        binding.parkingFacilityAvailabilityCapacityInfo.text = null
         facility.availability?.let {
             binding.parkingFacilityAvailabilityCapacityLabel.setText(R.string.parking_facility_availabilty_capacity_info_label)
             // With a capacity, both numbers are shown; without one, only the availability subtitle

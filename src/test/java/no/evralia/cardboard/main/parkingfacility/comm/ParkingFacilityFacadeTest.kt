@@ -82,6 +82,19 @@ class ParkingFacilityFacadeTest {
     }
 
     @Test
+    fun refreshLeavesListsAlreadyHandedOutIntact() = runBlocking {
+        facilities("""{"name":"Torvet garage"},{"name":"Strandgata lot"}""")
+        facade.fetchFacilities(null, useCache = false)
+        val fromCache = facade.fetchFacilities(null, useCache = true)
+        val held = facade.cachedFacilities
+        facilities("""{"name":"Kanalen lot"},{"name":"Stasjonen lot"}""")
+
+        for (facility in fromCache) facade.fetchFacilities(null, useCache = false)
+
+        assertEquals(listOf("Torvet garage", "Strandgata lot"), held.map { it.name })
+    }
+
+    @Test
     fun noServiceGivesNoFacilitiesAndNoLayersWithoutARequest() = runBlocking {
         val noService = ParkingFacilityFacade(null, RequestExecutor<Any>())
         assertEquals(emptyList<Any>(), noService.fetchFacilities(null, useCache = false))

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
@@ -70,6 +71,15 @@ class ParkingFacilityBottomSheetTest {
 
         button(1).performClick()
         assertEquals(1, listPressed)
+    }
+
+    @Test
+    fun rebindingToAFacilityWithoutAvailabilityDropsTheOldNumbers() {
+        bottomSheet.bindParkingFacilityAndShow(ParkingFacility(name = "Torvet garage", capacity = 200, availability = 42))
+        bottomSheet.bindParkingFacilityAndShow(ParkingFacility(name = "Unmapped lot"))
+
+        assertEquals(View.GONE, detailsView.findViewById<TextView>(R.id.parking_facility_availability_capacity_label).visibility)
+        assertEquals(View.GONE, detailsView.findViewById<TextView>(R.id.parking_facility_availability_capacity_info).visibility)
     }
 
     @Test
