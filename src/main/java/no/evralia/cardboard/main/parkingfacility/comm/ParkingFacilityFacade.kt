@@ -32,7 +32,7 @@ class ParkingFacilityFacade(
 
             // The cache lives in the companion, so all facade instances share it.
             if (useCache && cachedResponse.isNotEmpty()) {
-                synchronized(cachedResponse) { cachedResponse.toList() }
+                cachedFacilities
             } else {
                 val response = request.fetchFacilities()
                 val facilities = response?.toDomain()
