@@ -25,8 +25,6 @@ class ParkingFacilityFacade(
      */
     suspend fun fetchFacilities(location: Location?, useCache: Boolean): List<ParkingFacility> {
         return withContext(ioDispatcher) {
-            val request = parkingFacilitiesRequest
-
             // The location is stored on every call, even when the cached list is returned.
             Companion.cachedLocation = location
 
@@ -34,7 +32,7 @@ class ParkingFacilityFacade(
             if (useCache && cachedResponse.isNotEmpty()) {
                 cachedFacilities
             } else {
-                val response = request.fetchFacilities()
+                val response = parkingFacilitiesRequest.fetchFacilities()
                 val facilities = response?.toDomain()
                 // An empty or null response keeps the previous cache, yet this call still returns
                 // an empty list.
